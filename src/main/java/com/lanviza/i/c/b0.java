@@ -265,7 +265,8 @@ public class b0 {
 								});
 							}
 						} else {
-							if (b0.this.a_3.decrementAndGet() == 0) {
+							// Nothing is pending here: report once, at the first WebView.
+							if (webViewCount == 1 && b0.this.a_3.get() == 0) {
 								b0.this.e_2.a(null);
 								b0.this.f.d();
 								b0.this.f.a(com.lanviza.g.e.c.I, "Took a screenshot with 0 hidden WebView elements");

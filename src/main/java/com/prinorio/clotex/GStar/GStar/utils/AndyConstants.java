@@ -25,10 +25,10 @@ public class AndyConstants {
 
     public class WebService{
 
-        public static final String LOGIN_URL ="https://api.example/api/contan/userLogin.aspx";
-        public static final String GET_DATA_URL= "https://api.example/api/contan/orderReturn.aspx";
-        public static final String WRITE_OFF_URL="https://api.example/api/contan/manu/getOfflineWriteOff.aspx?";
-        public static final String GET_REASON_ADD_URL="https://api.example/api/contan/reasonAdd.aspx";
+        public static final String LOGIN_URL ="userLogin.aspx";
+        public static final String GET_DATA_URL= "orderReturn.aspx";
+        public static final String WRITE_OFF_URL="manu/getOfflineWriteOff.aspx?";
+        public static final String GET_REASON_ADD_URL="reasonAdd.aspx";
     }
 
     public class Params{
