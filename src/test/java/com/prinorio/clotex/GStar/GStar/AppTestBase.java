@@ -24,7 +24,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startApi() throws Exception {
-        if (api == null) {
+        if (api == null && System.getProperty(ApiClient.BASE_URL_PROPERTY) == null) {
             api = new ApiStub(Paths.get("stubs"));
             System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + api.start(0) + "/api/contan/");
         }
