@@ -57,8 +57,12 @@ public class AppFlowTest extends AppTestBase {
     }
 
     static DataActivity lookUp(String scanned) {
-        DataActivity activity = Robolectric.buildActivity(DataActivity.class, new Intent()
-                .putExtra("id", scanned).putExtra("lat", 52.37).putExtra("lan", 4.89)).setup().get();
+        return lookUp(new Intent().putExtra("id", scanned).putExtra("lat", 52.37).putExtra("lan", 4.89));
+    }
+
+    /** Opens DataActivity as the scan hands it on, and waits for the stand-in's answer. */
+    static DataActivity lookUp(Intent scan) {
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class, scan).setup().get();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         Dialog progress = shown.stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
         idleUntil(() -> !progress.isShowing());
