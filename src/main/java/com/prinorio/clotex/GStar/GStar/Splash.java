@@ -56,6 +56,10 @@ public class Splash extends BaseAppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.cancelProgressDialog();
+                if (response.body() == null) {
+                    Utils.showToast(Splash.this, getString(R.string.msg_login_failed));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (AndyConstants.Params.TRUE.equalsIgnoreCase(jsonObject.optString(AndyConstants.Params.STATUS))) {
@@ -68,7 +72,7 @@ public class Splash extends BaseAppCompatActivity implements View.OnClickListene
                     } else {
                         Utils.showToast(Splash.this, jsonObject.optString(AndyConstants.Params.ERRORMSG, getString(R.string.msg_login_failed)));
                     }
-                } catch (IOException | JSONException | NullPointerException e) {
+                } catch (IOException | JSONException e) {
                     Utils.showToast(Splash.this, getString(R.string.msg_login_failed));
                 }
             }

@@ -54,10 +54,14 @@ public class WriteOffActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.cancelProgressDialog();
+                if (response.body() == null) {
+                    tvWriteOffResult.setText(AndyConstants.Params.FAILED);
+                    return;
+                }
                 try {
                     DataModel model = getValueForData(response.body().string());
                     tvWriteOffResult.setText(model.getMsg() != null && model.getMsg().length() > 0 ? model.getMsg() : model.getErrorMsg());
-                } catch (IOException | NullPointerException e) {
+                } catch (IOException e) {
                     tvWriteOffResult.setText(AndyConstants.Params.FAILED);
                 }
             }
