@@ -1,21 +1,18 @@
 package com.prinorio.clotex.GStar.GStar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -97,7 +94,7 @@ public class AppFlowTest extends AppTestBase {
         ((EditText) splash.findViewById(R.id.etPassword)).setText("wrong");
         splash.findViewById(R.id.btnLogin).performClick();
         idleUntil(() -> "Invalid user name or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
 
         ((EditText) splash.findViewById(R.id.etPassword)).setText("manager123");
         splash.findViewById(R.id.btnLogin).performClick();
@@ -111,12 +108,7 @@ public class AppFlowTest extends AppTestBase {
 
     @Test
     public void scanHandsTextAndLocationToDataActivity() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(52.37);
-        location.setLongitude(4.89);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        giveGpsLocation(52.37, 4.89);
 
         DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class).setup().get();
         decoder.findViewById(R.id.btnScan).performClick();

@@ -2,13 +2,10 @@ package com.prinorio.clotex.GStar.GStar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,12 +47,7 @@ public class Start extends AppTestBase {
         screen = show(Robolectric.buildActivity(DecoderActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get());
         String scan = System.getProperty("scan", "");
         if (scan.isEmpty()) return;
-        // The host's GPS: permission granted and a last known location (Amsterdam).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(52.37);
-        location.setLongitude(4.89);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        giveGpsLocation(52.37, 4.89);
         screen.findViewById(R.id.btnScan).performClick();
         Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
         System.out.println("scanner app asked: " + scanner.getAction() + ", it reads: " + scan);
