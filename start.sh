@@ -10,4 +10,4 @@ stub=$!
 trap 'kill $stub' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; do sleep 0.5; done
 mvn -q -B test -Dtest=Start -Dapi.base_url="http://127.0.0.1:$port/api/contan/" \
-    -Dlogin="${LOGIN:-}" -Dscan="${SCAN:-}" -Dremark="${REMARK:-}" 2>&1 | grep -v '^\[Robolectric\] WARN'
+    -Dlogin="${LOGIN:-}" -Dscan="${SCAN:-}" -Dremark="${REMARK:-}" 2>&1 | grep -v '\[Robolectric\] WARN'
