@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanviza.i.c.b0;
@@ -42,6 +43,7 @@ public class ScreenshotMaskTest {
     /** Answers the page scripts with the given selector result, and every visual-state request. */
     static class PageWebView extends WebView {
         String selectorAnswer = "[[0],[]]";
+        int pausedTimers;
 
         PageWebView(Context context) {
             super(context);
@@ -66,6 +68,16 @@ public class ScreenshotMaskTest {
         @Override
         protected boolean setFrame(int left, int top, int right, int bottom) {
             return new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
+        @Override
+        public void pauseTimers() {
+            pausedTimers++;
+        }
+
+        @Override
+        public void resumeTimers() {
+            pausedTimers--;
         }
 
         @Override
@@ -116,7 +128,7 @@ public class ScreenshotMaskTest {
     }
 
     @Test
-    public void coversTheFirstMatchInBlack() {
+    public void coversEveryMatchInBlack() {
         PageWebView web = new PageWebView(activity);
         web.selectorAnswer = "[[0],[[10,10,20,20],[50,50,60,60]]]";
         View root = screen(web);
@@ -134,16 +146,44 @@ public class ScreenshotMaskTest {
                 }
             }
         }
-        // The box, 1 px wider on each side, where the WebView stands at the screen's top left.
-        assertEquals(List.of(9, 20, 9, 12 * 12), List.of(left, right, top, count));
+        // The boxes, 1 px wider on each side, where the WebView stands at the screen's top left.
+        assertEquals(List.of(9, 60, 9, 2 * 12 * 12), List.of(left, right, top, count));
     }
 
     @Test
-    public void pageThatMutatedIsSkipped() {
-        PageWebView web = new PageWebView(activity);
-        web.selectorAnswer = "[[3],[[10,10,20,20]]]";
-        round(screen(web), Set.of("#card"));
+    public void everyWebViewIsCoveredAndTheRoundReportedOnce() {
+        PageWebView upper = new PageWebView(activity);
+        PageWebView lower = new PageWebView(activity);
+        upper.selectorAnswer = "[[0],[[10,10,20,20]]]";
+        lower.selectorAnswer = "[[0],[[10,10,20,20]]]";
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(upper, 200, 100);
+        column.addView(lower, 200, 100);
+        View root = screen(column);
+        round(root, Set.of("#card"));
+        assertEquals(List.of("Installing WebView mutation observers...", "taken", "Took a screenshot with 1 hidden web elements"), outcomes);
+        assertEquals(List.of(Color.BLACK, Color.BLACK), List.of(shot.getPixel(15, 15), shot.getPixel(15, 115)));
+
+        // A change on the upper page skips the round, though the lower page answers last.
+        upper.selectorAnswer = "[[2],[[10,10,20,20]]]";
+        outcomes.clear();
+        commands.clear();
+        round(root, Set.of("#card"));
         assertEquals(List.of("Installing WebView mutation observers...", "skipped"), outcomes);
+    }
+
+    @Test
+    public void pageThatMutatedOrGaveNoAnswerIsSkippedAndTimersRunAgain() {
+        for (String answer : new String[]{"[[3],[[10,10,20,20]]]", "null"}) {
+            outcomes.clear();
+            commands.clear();
+            PageWebView web = new PageWebView(activity);
+            web.selectorAnswer = answer;
+            round(screen(web), Set.of("#card"));
+            assertEquals(List.of("Installing WebView mutation observers...", "skipped"), outcomes);
+            assertEquals(0, web.pausedTimers);
+        }
     }
 
     @Test

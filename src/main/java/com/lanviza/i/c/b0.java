@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Covers WebView elements that match CSS selectors in a screenshot. a_3 counts JavaScript
@@ -81,7 +82,7 @@ public class b0 {
 				// Returns [[mutationCount], [[l,t,r,b], ...]]. It disconnects and deletes the
 				// observer, so it depends on a() having installed one on the current page.
 				return "(function() {" +
-						"    var elements = document.querySelectorAll('" + selector + "');" +
+						"    var elements = document.querySelectorAll(" + JSONObject.quote(selector) + ");" +
 						"    var output = [];" +
 						"    for (var i=0; i<elements.length; i++) {" +
 						"        var box = elements[i].getBoundingClientRect();" +
@@ -113,6 +114,9 @@ public class b0 {
 				// WebView's state is recorded and webViewCount is final before any evaluation
 				// starts.
 				final List<Runnable> scripts = new ArrayList<>();
+				// Every callback adds its boxes here, and any answer that saw a mutation.
+				final List<RectF> hidden = new ArrayList<>();
+				final List<JSONArray> mutated = new ArrayList<>();
 				int webViewCount = 0;
 				for (View v : b0.this.b) {
 					for (final WebView webView : com.lanviza.l.c.i.a(v, WebView.class)) {
@@ -201,11 +205,13 @@ public class b0 {
 										// ValueCallback) that does not evaluate the script.
 										if (arg == null) {
 											Log.w(com.lanviza.a.a, "Skipping WebView screenshot due to api level incompatibility");
+											webView.resumeTimers();
 											b0.this.f.c();
 											return;
 										}
 										if (arg.equals("null")) {
 											Log.w(com.lanviza.a.a, "Skipping WebView screenshot due to null response from WebView");
+											webView.resumeTimers();
 											b0.this.f.c();
 											return;
 										}
@@ -216,40 +222,47 @@ public class b0 {
 
 										try {
 											JSONArray outerArray = new JSONArray(arg);
-											// Only the first matched element's rectangle is turned
-											// into an overlay.
+											// Every matched element's rectangle joins the overlay.
 											if (outerArray.length() == 2) {
 												JSONArray selectors = outerArray.getJSONArray(1);
-												if (selectors.length() > 0) {
-													JSONArray toBeHidden = selectors.getJSONArray(0);
+												for (int index = 0; index < selectors.length(); index++) {
+													JSONArray toBeHidden = selectors.getJSONArray(index);
 													double left = toBeHidden.getDouble(0);
 													double top = toBeHidden.getDouble(1);
 													double right = toBeHidden.getDouble(2);
 													double bottom = toBeHidden.getDouble(3);
-													final RectF rect = a(
+													hidden.add(a(
 																	a(a(left, top, right, bottom), webView, hostView),
-																	webView);
-
+																	webView));
+												}
+												if (hidden.size() > 0) {
 													overlayCommand = new com.lanviza.i.c.d0.b() {
 														@Override
 														public void a(Canvas canvas, com.lanviza.i.c.d0.b prev) {
 															Paint paint = new Paint();
 															paint.setColor(Color.BLACK);
-															canvas.drawRect(rect, paint);
+															for (RectF rect : hidden) {
+																canvas.drawRect(rect, paint);
+															}
 														}
 													};
 												}
 											}
+											if (!"[0]".equals(String.valueOf(outerArray.optJSONArray(0)))) {
+												mutated.add(outerArray);
+											}
 											// The finisher runs only when the last pending
-											// evaluation answers, and gets the overlay built by
-											// that callback.
+											// evaluation answers. Its overlay covers the boxes of
+											// every callback, and it gets the first answer that saw a
+											// mutation, else this one.
 											if (b0.this.a_3.decrementAndGet() == 0) {
-												finisher.a(overlayCommand, outerArray);
+												finisher.a(overlayCommand, mutated.isEmpty() ? outerArray : mutated.get(0));
 											}
 											webView.resumeTimers();
 
 										} catch (JSONException error) {
 											Log.e(com.lanviza.a.a, "Error during receiving selector rect: ", error);
+											webView.resumeTimers();
 										}
 									}
 								};
@@ -422,7 +435,7 @@ public class b0 {
 								} else if (b0.this.a_3.get() == 0) {
 									boolean unstableStateForAllWebViews = true;
 									for (WebView wView : b0.this.d.keySet()) {
-										b0.this.a(webView, true);
+										b0.this.a(wView, true);
 										if (!unstableStateForAllWebViews || !b0.this.d.get(wView).b()) {
 											unstableStateForAllWebViews = false;
 										}
@@ -456,6 +469,9 @@ public class b0 {
 										Log.v(com.lanviza.a.a, "Mutation detected during screenshots of WebView due to user gesture or DOM animations, skipping sending screenshots!");
 										b0.this.f.c();
 									}
+									// The check above covered every tracked WebView: one overlay
+									// and one report a round.
+									return;
 								}
 							}
 						}

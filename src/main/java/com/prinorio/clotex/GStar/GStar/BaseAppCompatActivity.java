@@ -115,6 +115,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        closedEnableDialogGps();
+        closedEnableDialogInternet();
         super.onDestroy();
     }
 

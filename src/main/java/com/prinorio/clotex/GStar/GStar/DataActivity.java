@@ -47,7 +47,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
     private ImageButton btnSelectService, activity_data_ibtn_submit;
     /**
      * This is static, so it is shared by every DataActivity instance. It holds the record id from
-     * the last data lookup and stays null until one arrives.
+     * the last data lookup; each lookup clears it, and it stays null unless its answer has one.
      */
     private static String RECORD_ID = null;
     private TextView tvScanBack, tvExitBack;
@@ -58,6 +58,13 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
     private ImageView ivBackFromMenu;
     private WebView webView;
     private ProgressDialog pd;
+    // Frees each answer's sound player once it has played.
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +142,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
         tvValueLocation.setText("  "+getCountryName(DataActivity.this, latitude, longitude));
         // Loads the response URL into the embedded WebView.
         webView.loadUrl(model.getUrl());
-        Log.d(TAG, model.getErrorMsg());
+        Log.d(TAG, String.valueOf(model.getErrorMsg()));
     }
 
     /**
@@ -207,6 +214,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
      * result colours ll_result_response and may fill the detail views.
      */
     private void loadData(String data) {
+        RECORD_ID = null;
         Utils.showProgressDialog(this, "Please wait..", " DownLoadingData ");
         if (data.length() > 0) {
             if (!data.contains("o=")) {
@@ -275,12 +283,17 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.cancelProgressDialog();
+                        if (response.body() == null) {
+                            showErrorAlert(DataActivity.this, "Failed", " Failed");
+                            return;
+                        }
                         try {
                             String reponse = response.body().string();
                             DataModel myModel = getValueForData(reponse);
                             // The sound plays for every response with a readable body, before the
                             // result is checked. Error, Unknown and Failed results play it too.
                             MediaPlayer mPlayer = MediaPlayer.create(DataActivity.this, R.raw.success_two);
+                            mPlayer.setOnCompletionListener(releaseWhenDone);
                             mPlayer.start();
                             if (myModel != null) {
                                 // Checks run in a fixed order: a non-empty error message wins,
@@ -298,7 +311,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                                 } else if (myModel.getFabricCode() != null | myModel.getStyleName() != null | myModel.getNO_OF_SCANNED() != null) {
                                     // Status is matched ignoring case. A status other than True,
                                     // False or empty leaves the screen unchanged, and RECORD_ID
-                                    // keeps its earlier value.
+                                    // stays null.
                                     if (myModel.getStatus().equalsIgnoreCase("True")) {
                                         // This stores the record the remark submit will refer to.
                                         RECORD_ID = myModel.getRecord_id();
@@ -321,6 +334,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showErrorAlert(DataActivity.this, "Failed", " Failed");
                         }
 
                     }
@@ -328,6 +342,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Utils.cancelProgressDialog();
+                        showErrorAlert(DataActivity.this, "Failed", " Failed");
                     }
                 });
 
@@ -391,9 +406,12 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                         Utils.showProgressDialog(this, "check status", "Please wait");
                         String Ostring = "";
                         HashMap<String, String> map = new HashMap<>();
-                        // The submit takes only the "o=" value, with no "q=" branch. Without "o=",
-                        // the substring starts at index 1 of id.
-                        Ostring = id.substring((id.indexOf("o=") + 2));
+                        // The value after "o=", else the one after "q=", as loadData takes it.
+                        if (id.contains("o=")) {
+                            Ostring = id.substring((id.indexOf("o=") + 2));
+                        } else {
+                            Ostring = id.substring((id.indexOf("q=") + 2));
+                        }
                         if (Ostring.contains("&")) {
                             String strings[] = Ostring.split("&");
                             Ostring = strings[0];
@@ -404,8 +422,8 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                             map.put("name", new PrefHelper(getApplicationContext()).getUserName());
                             map.put("address", tvValueLocation.getText().toString().trim());
                             map.put("remark", edtRemark.getText().toString().trim());
-                            // record_id is whatever the last lookup stored in RECORD_ID, possibly
-                            // from another instance, and null if none did.
+                            // record_id is whatever the last lookup stored in RECORD_ID, and null
+                            // if its answer had none.
                             map.put("record_id", RECORD_ID);
                         } else {
                             map.put("qrcode", Ostring);
@@ -423,10 +441,15 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 Utils.cancelProgressDialog();
+                                if (response.body() == null) {
+                                    showErrorAlert(DataActivity.this, "Failed", "Unable to submit remark, please try again");
+                                    return;
+                                }
                                 try {
                                     String reponse = response.body().string();
                                     DataModel model = getValueForData(reponse);
                                     MediaPlayer mPlayer = MediaPlayer.create(DataActivity.this, R.raw.success_two);
+                                    mPlayer.setOnCompletionListener(releaseWhenDone);
                                     mPlayer.start();
                                     if (model != null) {
                                         if (model.getErrorMsg() != null && model.getErrorMsg().length() > 0) {
@@ -447,12 +470,14 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showErrorAlert(DataActivity.this, "Failed", "Unable to submit remark, please try again");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 Utils.cancelProgressDialog();
+                                showErrorAlert(DataActivity.this, "Failed", "Unable to submit remark, please try again");
                             }
                         });
                     }
@@ -469,6 +494,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
             case R.id.tvDataWriteOff:
                 startActivity(new Intent(DataActivity.this, WriteOffActivity.class));
                 finish();
+                break;
             case R.id.btnSelectService:
 
                 double wd = llwebView.getHeight();

@@ -21,8 +21,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /*
- * The launcher and login screen. A login the API accepts stores the user name, password and access
- * right, then opens the scanner.*/
+ * The launcher and login screen. A login the API accepts stores the user name, a digest of the
+ * password and the access right, then opens the scanner.*/
 public class Splash extends BaseAppCompatActivity implements View.OnClickListener {
 
     private EditText etUserName, etPassword;

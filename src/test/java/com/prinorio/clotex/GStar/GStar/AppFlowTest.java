@@ -2,6 +2,7 @@ package com.prinorio.clotex.GStar.GStar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prinorio.clotex.GStar.GStar.networkhelper.ApiClient;
+import com.prinorio.clotex.GStar.GStar.networkhelper.ApiInterface;
 import com.prinorio.clotex.GStar.GStar.utils.AndyConstants;
 import com.prinorio.clotex.GStar.GStar.utils.PrefHelper;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,8 +106,12 @@ public class AppFlowTest extends AppTestBase {
         assertEquals(DecoderActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         PrefHelper prefs = new PrefHelper(splash);
         assertEquals("manager", prefs.getUserName());
-        assertEquals("manager123", prefs.getUserPassword());
         assertEquals("3", prefs.getAccessRight());
+        // The password stays out of the stored settings and out of the request's URL.
+        assertTrue(prefs.getUserPassword().length() > 0);
+        assertFalse(splash.getSharedPreferences("gstar_app", 0).getAll().toString().contains("manager123"));
+        assertNull(splash.apiInterface.getLoginResponse(Map.of(AndyConstants.Params.USERNAME, "manager",
+                AndyConstants.Params.PASSWORD, "manager123")).request().url().queryParameter(AndyConstants.Params.PASSWORD));
     }
 
     @Test
@@ -158,5 +166,29 @@ public class AppFlowTest extends AppTestBase {
         Intent next = shadowOf(data).getNextStartedActivity();
         assertEquals(DecoderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+    }
+
+    @Test
+    public void remarkKeepsToItsOwnLookupAndFailedAnswersShow() {
+        lookUp("o=AB1001&l=en");
+        DataActivity unknown = lookUp("o=ZZ9999&l=en");
+        ((EditText) unknown.findViewById(R.id.edtRemark)).setText("Torn seam");
+        unknown.findViewById(R.id.activity_data_ibtn_submit).performClick();
+        idleUntilAlert("Unable to submit remark, please try again");
+
+        // Answers without a body: the API's address has moved.
+        DataActivity data = lookUp("o=AB1001&l=en");
+        String base = System.getProperty(ApiClient.BASE_URL_PROPERTY);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, base.replace("/api/", "/moved/"));
+        try {
+            data.apiInterface = ApiClient.getClient().create(ApiInterface.class);
+            ((EditText) data.findViewById(R.id.edtRemark)).setText("Torn seam");
+            data.findViewById(R.id.activity_data_ibtn_submit).performClick();
+            idleUntilAlert("Unable to submit remark, please try again");
+            lookUp("o=AB1001&l=en");
+            idleUntilAlert(" Failed");
+        } finally {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, base);
+        }
     }
 }

@@ -7,6 +7,8 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
@@ -14,9 +16,11 @@ import retrofit2.http.QueryMap;
  * Interface used to call the rest apis using retrofit*/
 
 public interface ApiInterface {
+    // The login goes in the form body, so the password stays out of the URL.
+    @FormUrlEncoded
     @POST(AndyConstants.WebService.LOGIN_URL)
     Call<ResponseBody> getLoginResponse(
-            @QueryMap Map<String, String> params
+            @FieldMap Map<String, String> params
     );
 
     @POST(AndyConstants.WebService.WRITE_OFF_URL)

@@ -245,8 +245,8 @@ public class DialogWithTwoOption extends Dialog {
 
         if (isSecond) {
 
-            txtNoAction.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-            txtNoAction.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+            txtYesAction.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+            txtYesAction.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
         }
 
 
