@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -486,7 +487,63 @@ public class b0 {
 	}
 
 	private f a(final List<View> views, final q callback) {
-		return new b0$d(this, views, callback);
+		return new d(this, views, callback);
+	}
+
+	/**
+	 * Runs once every mutation observer is installed: asks each WebView for a visual-state callback,
+	 * one pending count each, and d.a hands the listener the draw command when the last has drawn.
+	 */
+	static class d implements f {
+
+		private static final AtomicLong a_1 = new AtomicLong(0);
+
+		final b0 owner;
+		final List<View> views;
+		final q listener;
+
+		d(final b0 owner, final List<View> views, final q listener) {
+			this.owner = owner;
+			this.views = views;
+			this.listener = listener;
+		}
+
+		@Override
+		public void a() {
+			for (View v : views) {
+				for (WebView webView : com.lanviza.l.c.i.a(v, WebView.class)) {
+					final long requestId = a_1.incrementAndGet();
+					owner.a_3.incrementAndGet();
+					webView.postVisualStateCallback(requestId, new a(this, webView, requestId));
+				}
+			}
+		}
+
+		/**
+		 * Records the WebView state on every visual-state callback. The pending count drops only when the
+		 * returned id equals requestId.
+		 */
+		static class a extends android.webkit.WebView.VisualStateCallback {
+
+			final d completion;
+			final WebView webView;
+			final long requestId;
+
+			a(final d completion, final WebView view, final long requestId) {
+				this.completion = completion;
+				this.webView = view;
+				this.requestId = requestId;
+			}
+
+			@Override
+			public void onComplete(long timestamp) {
+				completion.owner.a(webView);
+				if (requestId == timestamp && completion.owner.a_3.decrementAndGet() == 0) {
+					completion.listener.a(completion.owner.b());
+					completion.owner.a(webView);
+				}
+			}
+		}
 	}
 
 	interface f {
