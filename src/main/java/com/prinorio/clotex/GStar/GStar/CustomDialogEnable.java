@@ -30,8 +30,8 @@ public abstract class CustomDialogEnable extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_two_option);
         ((TextView) findViewById(R.id.dialogMessage)).setText(message);
-        TextView txtNoAction = (TextView) findViewById(R.id.txtNoAction);
-        TextView txtYesAction = (TextView) findViewById(R.id.txtYesAction);
+        TextView txtNoAction = findViewById(R.id.txtNoAction);
+        TextView txtYesAction = findViewById(R.id.txtYesAction);
         txtNoAction.setText(noAction);
         txtYesAction.setText(yesAction);
         txtNoAction.setOnClickListener(new View.OnClickListener() {

@@ -70,31 +70,31 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvFabricCode = (TextView) findViewById(R.id.tvFabricCode);
-        tvColorName = (TextView) findViewById(R.id.tvColorName);
-        tvSize = (TextView) findViewById(R.id.tvSize);
-        tvStyleCode = (TextView) findViewById(R.id.tvStyleCode);
-        tvFactoryname = (TextView) findViewById(R.id.tvScanFactoryName);
-        tvStyleName = (TextView) findViewById(R.id.tvStyleName);
-        tvLatlong = (TextView) findViewById(R.id.tvScanlatlong);
-        tvRemark = (TextView) findViewById(R.id.tvRemark);
-        ll_result_response = (LinearLayout) findViewById(R.id.ll_result_response);
-        tvNoOfScanned = (TextView) findViewById(R.id.tvNoOfScanned);
-        tvScanCountry = (TextView) findViewById(R.id.tvScanCountry);
-        llwebView = (LinearLayout) findViewById(R.id.llWebView);
-        btnSelectService = (ImageButton) findViewById(R.id.btnSelectService);
-        activity_data_ibtn_submit = (ImageButton) findViewById(R.id.activity_data_ibtn_submit);
+        tvFabricCode = findViewById(R.id.tvFabricCode);
+        tvColorName = findViewById(R.id.tvColorName);
+        tvSize = findViewById(R.id.tvSize);
+        tvStyleCode = findViewById(R.id.tvStyleCode);
+        tvFactoryname = findViewById(R.id.tvScanFactoryName);
+        tvStyleName = findViewById(R.id.tvStyleName);
+        tvLatlong = findViewById(R.id.tvScanlatlong);
+        tvRemark = findViewById(R.id.tvRemark);
+        ll_result_response = findViewById(R.id.ll_result_response);
+        tvNoOfScanned = findViewById(R.id.tvNoOfScanned);
+        tvScanCountry = findViewById(R.id.tvScanCountry);
+        llwebView = findViewById(R.id.llWebView);
+        btnSelectService = findViewById(R.id.btnSelectService);
+        activity_data_ibtn_submit = findViewById(R.id.activity_data_ibtn_submit);
         btnSelectService.setOnClickListener(this);
         activity_data_ibtn_submit.setOnClickListener(this);
-        tvCoOrdinates = (TextView) findViewById(R.id.tvCoOrdinates);
-        tvValueCoOrdinates = (TextView) findViewById(R.id.tvValueCoOrdinates);
-        tvLocation = (TextView) findViewById(R.id.tvLocation);
-        tvValueLocation = (TextView) findViewById(R.id.tvValueLocation);
-        btnBack = (TextView) findViewById(R.id.btnBack);
-        ivBackFromMenu = (ImageView) findViewById(R.id.ivBackFromMenu);
+        tvCoOrdinates = findViewById(R.id.tvCoOrdinates);
+        tvValueCoOrdinates = findViewById(R.id.tvValueCoOrdinates);
+        tvLocation = findViewById(R.id.tvLocation);
+        tvValueLocation = findViewById(R.id.tvValueLocation);
+        btnBack = findViewById(R.id.btnBack);
+        ivBackFromMenu = findViewById(R.id.ivBackFromMenu);
         ivBackFromMenu.setOnClickListener(this);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new Callback());
@@ -103,11 +103,11 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
         longitude = getIntent().getDoubleExtra("lan", 0.0);
 
         btnBack.setOnClickListener(this);
-        tvScanBack = (TextView) findViewById(R.id.tvScanBack);
-        tvExitBack = (TextView) findViewById(R.id.tvExitBack);
-        tvDataWriteOff = (TextView) findViewById(R.id.tvDataWriteOff);
+        tvScanBack = findViewById(R.id.tvScanBack);
+        tvExitBack = findViewById(R.id.tvExitBack);
+        tvDataWriteOff = findViewById(R.id.tvDataWriteOff);
 
-        edtRemark = (EditText) findViewById(R.id.edtRemark);
+        edtRemark = findViewById(R.id.edtRemark);
         tvExitBack.setOnClickListener(this);
         tvScanBack.setOnClickListener(this);
         tvDataWriteOff.setOnClickListener(this);

@@ -29,8 +29,8 @@ public class WriteOffActivity extends BaseAppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_off);
-        edtWriteOffCode = (EditText) findViewById(R.id.edtWriteOffCode);
-        tvWriteOffResult = (TextView) findViewById(R.id.tvWriteOffResult);
+        edtWriteOffCode = findViewById(R.id.edtWriteOffCode);
+        tvWriteOffResult = findViewById(R.id.tvWriteOffResult);
         findViewById(R.id.btnWriteOff).setOnClickListener(this);
     }
 

@@ -72,13 +72,13 @@ public class DialogWithTwoOption extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_two_option);
 
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        dialogMessage = (TextView) findViewById(R.id.dialogMessage);
-        txtNoAction = (TextView) findViewById(R.id.txtNoAction);
-        txtYesAction = (TextView) findViewById(R.id.txtYesAction);
-        cvDialogMain = (CardView) findViewById(R.id.cvDialogMain);
-        llNo = (LinearLayout) findViewById(R.id.llNo);
-        llYes = (LinearLayout) findViewById(R.id.llYes);
+        dialogTitle = findViewById(R.id.dialogTitle);
+        dialogMessage = findViewById(R.id.dialogMessage);
+        txtNoAction = findViewById(R.id.txtNoAction);
+        txtYesAction = findViewById(R.id.txtYesAction);
+        cvDialogMain = findViewById(R.id.cvDialogMain);
+        llNo = findViewById(R.id.llNo);
+        llYes = findViewById(R.id.llYes);
 
         txtNoAction.setOnClickListener(new View.OnClickListener() {
             @Override
