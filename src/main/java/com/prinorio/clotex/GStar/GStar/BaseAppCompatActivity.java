@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.prinorio.clotex.GStar.GStar.models.DataModel;
 import com.prinorio.clotex.GStar.GStar.networkhelper.ApiClient;
 import com.prinorio.clotex.GStar.GStar.networkhelper.ApiInterface;
+import com.prinorio.clotex.GStar.GStar.utils.AndyConstants;
 
 import java.io.IOException;
 import java.util.List;
@@ -53,9 +54,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         customDialogEnableGps = new CustomDialogEnable(this, getString(R.string.msg_gps_enable), getString(R.string.text_no), getString(R.string.text_yes)) {
             @Override
             public void doWithEnable() {
-                // Request code 1 is matched in onActivityResult, which checks GPS again once the
+                // The request code is matched in onActivityResult, which checks GPS again once the
                 // user comes back from settings.
-                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), AndyConstants.ACTION_LOCATION_SOURCE_SETTINGS);
             }
 
             @Override
@@ -78,9 +79,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         customDialogEnableInternet = new CustomDialogEnable(this, getString(R.string.msg_internet_enable), getString(R.string.text_no), getString(R.string.text_yes)) {
             @Override
             public void doWithEnable() {
-                // Request code 2 is matched in onActivityResult, which checks connectivity again
+                // The request code is matched in onActivityResult, which checks connectivity again
                 // on return.
-                startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 2);
+                startActivityForResult(new Intent(Settings.ACTION_SETTINGS), AndyConstants.ACTION_SETTINGS);
             }
 
             @Override
@@ -126,14 +127,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // Returning from settings does not mean the user enabled anything. A failed check reopens
         // the matching dialog.
         switch (requestCode) {
-            case 1:
+            case AndyConstants.ACTION_LOCATION_SOURCE_SETTINGS:
                 if (Utils.isGpsEnable(this)) {
                     closedEnableDialogGps();
                 } else {
                     openGpsDialog(this);
                 }
                 break;
-            case 2:
+            case AndyConstants.ACTION_SETTINGS:
                 if (Utils.isInternetConnected(this)) {
                     closedEnableDialogInternet();
                 } else {
