@@ -223,13 +223,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * is requested. Geocoder lookups are synchronous, and out-of-range coordinates throw
      * IllegalArgumentException.
      */
-    public static String getCountryName(Context context, double LATITUDE, double LONGITUDE) {
+    public static String getCountryName(Context context, double latitude, double longitude) {
         Geocoder geocoder;
         List<Address> addresses;
         geocoder = new Geocoder(context, Locale.getDefault());
         String countryName = null;
         try {
-            addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
                 countryName = addresses.get(0).getCountryName();
             }

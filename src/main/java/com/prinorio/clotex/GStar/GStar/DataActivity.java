@@ -115,8 +115,8 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
         // Access right "3" is the only value that keeps the write-off entry visible. Every other
         // value hides it.
-        String acccesRigth = new PrefHelper(getApplicationContext()).getAccessRight();
-        if (!acccesRigth.equals("3")) {
+        String accessRight = new PrefHelper(getApplicationContext()).getAccessRight();
+        if (!accessRight.equals("3")) {
             tvDataWriteOff.setVisibility(View.GONE);
         }
 
@@ -154,7 +154,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning false lets the WebView load every link itself instead of handing it to
             // another app.
-            return (false);
+            return false;
         }
 
         @Override
@@ -222,23 +222,23 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
             }
             HashMap<String, String> map = new HashMap<>();
-            String Ostring = "";
+            String qrCode = "";
             // When the link has neither "o=" nor "q=", indexOf returns -1, so the substring starts
             // at index 1. For example, "XYZ" becomes "YZ".
             if (data.contains("o=")) {
-                Ostring = data.substring((data.indexOf("o=") + 2));
+                qrCode = data.substring((data.indexOf("o=") + 2));
             } else {
-                Ostring = data.substring((data.indexOf("q=") + 2));
+                qrCode = data.substring((data.indexOf("q=") + 2));
             }
             Log.d(TAG, "substring O string:" + data.substring((data.indexOf("o=") + 2)));
             // Only the first parameter value is kept. In this branch the same value is sent as
             // both qrcode and qrkey, whichever marker it came from.
-            if (Ostring.contains("&")) {
-                String strings[] = Ostring.split("&");
-                Ostring = strings[0];
-                Log.d(TAG, "qrCode part 1===>" + Ostring);
+            if (qrCode.contains("&")) {
+                String strings[] = qrCode.split("&");
+                qrCode = strings[0];
+                Log.d(TAG, "qrCode part 1===>" + qrCode);
 
-                map.put("qrcode", Ostring);
+                map.put("qrcode", qrCode);
                 map.put("x", String.valueOf(latitude));
                 map.put("y", String.valueOf(longitude));
                 map.put("searType", "1");
@@ -248,7 +248,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                 map.put("address", tvValueLocation.getText().toString().trim());
                 map.put("link", data);
                 map.put("time", Utils.getDateAndTime());
-                map.put("qrkey", Ostring);
+                map.put("qrkey", qrCode);
                 map.put("scanType", "");
 
 
@@ -258,11 +258,11 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                 if (data.contains("o=")) {
 
                     map.put("qrkey", "");
-                    map.put("qrcode", Ostring);
+                    map.put("qrcode", qrCode);
                 } else {
 
 
-                    map.put("qrkey", Ostring);
+                    map.put("qrkey", qrCode);
                     map.put("qrcode", "");
                 }
                 map.put("x", String.valueOf(latitude));
@@ -288,8 +288,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                             return;
                         }
                         try {
-                            String reponse = response.body().string();
-                            DataModel myModel = getValueForData(reponse);
+                            DataModel myModel = getValueForData(response.body().string());
                             // The sound plays for every response with a readable body, before the
                             // result is checked. Error, Unknown and Failed results play it too.
                             MediaPlayer mPlayer = MediaPlayer.create(DataActivity.this, R.raw.success_two);
@@ -377,8 +376,8 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
     /**
      * Shows the fixed "not valid" message. It cannot be dismissed by tapping outside, only by Ok.
      */
-    public void showErrorAlert(Activity activiy) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activiy);
+    public void showErrorAlert(Activity activity) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setTitle(" Error ");
 
         alertDialog.setCancelable(false);
@@ -404,18 +403,18 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                 if (Utils.isInternetConnected(this)) {
                     if (id.length() > 0) {
                         Utils.showProgressDialog(this, "check status", "Please wait");
-                        String Ostring = "";
+                        String qrCode = "";
                         HashMap<String, String> map = new HashMap<>();
                         // The value after "o=", else the one after "q=", as loadData takes it.
                         if (id.contains("o=")) {
-                            Ostring = id.substring((id.indexOf("o=") + 2));
+                            qrCode = id.substring((id.indexOf("o=") + 2));
                         } else {
-                            Ostring = id.substring((id.indexOf("q=") + 2));
+                            qrCode = id.substring((id.indexOf("q=") + 2));
                         }
-                        if (Ostring.contains("&")) {
-                            String strings[] = Ostring.split("&");
-                            Ostring = strings[0];
-                            map.put("qrcode", Ostring);
+                        if (qrCode.contains("&")) {
+                            String strings[] = qrCode.split("&");
+                            qrCode = strings[0];
+                            map.put("qrcode", qrCode);
                             map.put("x", String.valueOf(latitude));
                             map.put("y", String.valueOf(longitude));
                             map.put("searType", "1");
@@ -426,7 +425,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                             // if its answer had none.
                             map.put("record_id", RECORD_ID);
                         } else {
-                            map.put("qrcode", Ostring);
+                            map.put("qrcode", qrCode);
                             map.put("x", String.valueOf(latitude));
                             map.put("y", String.valueOf(longitude));
                             map.put("searType", "1");
@@ -446,8 +445,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                                     return;
                                 }
                                 try {
-                                    String reponse = response.body().string();
-                                    DataModel model = getValueForData(reponse);
+                                    DataModel model = getValueForData(response.body().string());
                                     MediaPlayer mPlayer = MediaPlayer.create(DataActivity.this, R.raw.success_two);
                                     mPlayer.setOnCompletionListener(releaseWhenDone);
                                     mPlayer.start();
@@ -497,12 +495,12 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnSelectService:
 
-                double wd = llwebView.getHeight();
-                Log.d("payment", "******** llwebView height**********" + wd);
+                double height = llwebView.getHeight();
+                Log.d("payment", "******** llwebView height**********" + height);
                 // Heights are in pixels. Under 200 px the panel expands to fill the parent,
                 // otherwise it collapses to a 90 px strip pinned to the bottom. Each tap toggles
                 // between the two.
-                if (wd < 200) {
+                if (height < 200) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     btnSelectService.setImageResource(R.drawable.result_scrolldown);
                     llwebView.setLayoutParams(lp);
@@ -542,9 +540,9 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
      * Shows a non-cancelable dialog with the given title and message. Ok goes back to the scanner
      * only for the remark-success message.
      */
-    public void showErrorAlert(Activity activiy, String str, final String msg) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activiy);
-        alertDialog.setTitle(str);
+    public void showErrorAlert(Activity activity, String title, final String msg) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        alertDialog.setTitle(title);
         alertDialog.setMessage(msg);
         alertDialog.setCancelable(false);
 
