@@ -41,12 +41,12 @@ public class DialogAndSessionTest {
     public void buttonsRouteBySwitchAction() {
         List<String> calls = new ArrayList<>();
         TwoOptionDialogListener listener = new TwoOptionDialogListener() {
-            public void yesActionClicked(String message, String action, String value) {
-                calls.add("yes " + action);
+            public void yesActionClicked(String prevValue, String switchAction, String value) {
+                calls.add("yes " + switchAction);
             }
 
-            public void noActionClicked(String message, String action, String value) {
-                calls.add("no " + action);
+            public void noActionClicked(String prevValue, String switchAction, String value) {
+                calls.add("no " + switchAction);
             }
         };
         DialogWithTwoOption confirm = show(new DialogWithTwoOption(activity, DialogAction.FOR_CONFIRMATION, listener));

@@ -1,10 +1,10 @@
 package com.prinorio.clotex.GStar.GStar.utils;
 
 /**
- * Receives the dialog's message, title and the label of the chosen button.
+ * Receives the dialog's switchAction and value when a button is chosen; prevValue comes empty.
  */
 public interface TwoOptionDialogListener {
 
-    void yesActionClicked(String message, String title, String positive);
-    void noActionClicked(String message, String title, String negative);
+    void yesActionClicked(String prevValue, String switchAction, String value);
+    void noActionClicked(String prevValue, String switchAction, String value);
 }
