@@ -307,7 +307,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                                     ll_result_response.setBackground(ContextCompat.getDrawable(DataActivity.this, R.drawable.result_unknown));
                                 } else if (myModel.getMsg() != null && myModel.getMsg().equals("Failed")) {
                                     showErrorAlert(DataActivity.this, "Failed", " Failed");
-                                } else if (myModel.getFabricCode() != null | myModel.getStyleName() != null | myModel.getNO_OF_SCANNED() != null) {
+                                } else if (myModel.getFabricCode() != null || myModel.getStyleName() != null || myModel.getNO_OF_SCANNED() != null) {
                                     // Status is matched ignoring case. A status other than True,
                                     // False or empty leaves the screen unchanged, and RECORD_ID
                                     // stays null.
