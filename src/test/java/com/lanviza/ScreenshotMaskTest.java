@@ -175,7 +175,7 @@ public class ScreenshotMaskTest {
 
     @Test
     public void pageThatMutatedOrGaveNoAnswerIsSkippedAndTimersRunAgain() {
-        for (String answer : new String[]{"[[3],[[10,10,20,20]]]", "null"}) {
+        for (String answer : new String[]{"[[3],[[10,10,20,20]]]", "null", "[5,[]]"}) {
             outcomes.clear();
             commands.clear();
             PageWebView web = new PageWebView(activity);

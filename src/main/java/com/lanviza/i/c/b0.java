@@ -428,7 +428,7 @@ public class b0 {
 								return;
 							} else {
 								// A mutation counter other than [0] means the page changed
-								boolean mutationObserved = outerArray.optJSONArray(0) == null | !outerArray.optJSONArray(0).toString().equals("[0]");
+								boolean mutationObserved = outerArray.optJSONArray(0) == null || !outerArray.optJSONArray(0).toString().equals("[0]");
 								if (mutationObserved) {
 									Log.v(com.lanviza.a.a, "Mutation observed during screenshots of WebView, skipping sending screenshots! " + outerArray.optJSONArray(0));
 									b0.this.f.c();
