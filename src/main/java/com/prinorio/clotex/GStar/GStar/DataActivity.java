@@ -222,14 +222,7 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
             }
             HashMap<String, String> map = new HashMap<>();
-            String qrCode = "";
-            // When the link has neither "o=" nor "q=", indexOf returns -1, so the substring starts
-            // at index 1. For example, "XYZ" becomes "YZ".
-            if (data.contains("o=")) {
-                qrCode = data.substring((data.indexOf("o=") + 2));
-            } else {
-                qrCode = data.substring((data.indexOf("q=") + 2));
-            }
+            String qrCode = qrCodeOf(data);
             Log.d(TAG, "substring O string:" + data.substring((data.indexOf("o=") + 2)));
             // Only the first parameter value is kept. In this branch the same value is sent as
             // both qrcode and qrkey, whichever marker it came from.
@@ -354,6 +347,17 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
 
     }
 
+    /**
+     * The value after "o=", else the one after "q=". When the link has neither, indexOf returns -1,
+     * so the substring starts at index 1. For example, "XYZ" becomes "YZ".
+     */
+    private static String qrCodeOf(String data) {
+        if (data.contains("o=")) {
+            return data.substring((data.indexOf("o=") + 2));
+        }
+        return data.substring((data.indexOf("q=") + 2));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -403,14 +407,9 @@ public class DataActivity extends BaseAppCompatActivity implements View.OnClickL
                 if (Utils.isInternetConnected(this)) {
                     if (id.length() > 0) {
                         Utils.showProgressDialog(this, "check status", "Please wait");
-                        String qrCode = "";
+                        // The same code the lookup took.
+                        String qrCode = qrCodeOf(id);
                         HashMap<String, String> map = new HashMap<>();
-                        // The value after "o=", else the one after "q=", as loadData takes it.
-                        if (id.contains("o=")) {
-                            qrCode = id.substring((id.indexOf("o=") + 2));
-                        } else {
-                            qrCode = id.substring((id.indexOf("q=") + 2));
-                        }
                         if (qrCode.contains("&")) {
                             String strings[] = qrCode.split("&");
                             qrCode = strings[0];
