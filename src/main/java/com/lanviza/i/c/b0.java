@@ -249,7 +249,7 @@ public class b0 {
 													};
 												}
 											}
-											if (!"[0]".equals(String.valueOf(outerArray.optJSONArray(0)))) {
+											if (c(outerArray)) {
 												mutated.add(outerArray);
 											}
 											// The finisher runs only when the last pending
@@ -427,8 +427,7 @@ public class b0 {
 								b0.this.f.c();
 								return;
 							} else {
-								// A mutation counter other than [0] means the page changed
-								boolean mutationObserved = outerArray.optJSONArray(0) == null || !outerArray.optJSONArray(0).toString().equals("[0]");
+								boolean mutationObserved = c(outerArray);
 								if (mutationObserved) {
 									Log.v(com.lanviza.a.a, "Mutation observed during screenshots of WebView, skipping sending screenshots! " + outerArray.optJSONArray(0));
 									b0.this.f.c();
@@ -484,6 +483,13 @@ public class b0 {
 				}
 			}
 		};
+	}
+
+	/**
+	 * A mutation counter other than [0] means the page changed.
+	 */
+	private static boolean c(JSONArray outerArray) {
+		return outerArray.optJSONArray(0) == null || !outerArray.optJSONArray(0).toString().equals("[0]");
 	}
 
 	private f a(final List<View> views, final q callback) {
